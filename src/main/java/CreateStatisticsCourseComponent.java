@@ -132,7 +132,7 @@ public final class CreateStatisticsCourseComponent {
 		
 		final Box header = new Box(BoxLayout.Y_AXIS);
 		header.add(titlePanel);
-		header.add(paragraphSeparator);
+		header.add(Box.createVerticalStrut(paragraphSeparatorSize));
 		header.add(sampleSizeDescriptionPanel);
 		header.add(sampleSizePanel);
 		

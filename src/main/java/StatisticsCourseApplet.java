@@ -5,6 +5,7 @@ import java.awt.Container;
 import javax.swing.JApplet;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 
 /** Do all the GUI construction in a separate thread, so that the applet loads quickly.
  */
@@ -17,17 +18,24 @@ public class StatisticsCourseApplet extends JApplet {
 		// Load the application
 		new Thread(new Runnable() {
 			// Building runs off the calling thread, because loading the data and creating the
-			// charts can take a while.
+			// charts can take a while; the finished content is shown on the event thread.
 			public void run() {
 				try {
-					StatisticsCourseApplet.this.display(CreateStatisticsCourseComponent.call());
+					final Container content = CreateStatisticsCourseComponent.call();
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() { StatisticsCourseApplet.this.display(content); }
+						});
 					}
-				catch (Exception thrown) {
+				catch (final Exception thrown) {
 					// Display the error
 					thrown.printStackTrace();
-					JLabel label = displayMessage();
-					label.setForeground(Color.RED);
-					label.setText("Error: " + thrown);
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							JLabel label = displayMessage();
+							label.setForeground(Color.RED);
+							label.setText("Error: " + thrown);
+							}
+						});
 					}
 				}
 			}).start();

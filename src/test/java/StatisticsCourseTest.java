@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.plot.CategoryPlot;
@@ -56,17 +57,21 @@ public class StatisticsCourseTest {
 		}
 
 	@Test public void appletShowsLoadingThenTheCourse() throws Exception {
-		final List shown = new ArrayList();
+		final List shown = new ArrayList(), onEventThread = new ArrayList();
 		StatisticsCourseApplet applet = new StatisticsCourseApplet() {
 			protected void display(Container content) {
-				synchronized (shown) { shown.add(content); shown.notifyAll(); }
 				super.display(content);
+				synchronized (shown) {
+					onEventThread.add(Boolean.valueOf(SwingUtilities.isEventDispatchThread()));
+					shown.add(content); shown.notifyAll();
+					}
 				}
 			};
 		applet.init();
 		synchronized (shown) { while (shown.size() < 2) shown.wait(30000); }
 		assertEquals("Loading...", ((JLabel) find((Component) shown.get(0), JLabel.class).get(0)).getText());
 		assertSame(shown.get(1), applet.getContentPane());
+		assertEquals(Boolean.TRUE, onEventThread.get(1));
 		assertEquals(3, find(applet.getContentPane(), ChartPanel.class).size());
 		}
 

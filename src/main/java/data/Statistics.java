@@ -48,8 +48,8 @@ public final class Statistics
         results.range = results.max - results.min;
         results.average = results.sum / values.length;
         // Population standard deviation as mean of squares minus squared mean: values 1 and 3 give
-        // sqrt(5 - 4) = 1.
-        results.stdDev = Math.sqrt(results.sumOfSquares / values.length - results.average * results.average);
+        // sqrt(5 - 4) = 1. Rounding can take equal values just below 0, so it is held at 0.
+        results.stdDev = Math.sqrt(Math.max(0, results.sumOfSquares / values.length - results.average * results.average));
 
         results.separationMin = Double.POSITIVE_INFINITY;
         results.separationMax = Double.NEGATIVE_INFINITY;
@@ -89,6 +89,9 @@ public final class Statistics
 
         ArrayStatistics   statistics = Statistics.calculateStatistics(values);
         double separationResolution = util.Math.roundToSignificandResolution(util.Math.round, resolution, statistics.separationMin);
+        // A single distinct value has no gap; its own size (1 for zero) stands in, giving it one bin.
+        if(Double.isInfinite(statistics.separationMin))
+            separationResolution = statistics.max != 0 ? Math.abs(statistics.max) : 1;
 
         results.binSize = util.Math.roundToSignificandResolution(util.Math.round, resolution, statistics.range / maxBinsCount);
         results.isDiscrete = results.binSize < separationResolution;
@@ -104,8 +107,9 @@ public final class Statistics
         if(results.isDiscrete)
             results.max += separationResolution;
 
-        // The cast truncates toward zero.
-        results.binsCount = (int)((results.max - results.min) / results.binSize);
+        // Both bounds are multiples of the bin size, so the quotient is rounded, not truncated: it
+        // can land just below the whole number.
+        results.binsCount = (int)Math.round((results.max - results.min) / results.binSize);
 
         return results;
     }

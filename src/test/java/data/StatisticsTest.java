@@ -17,6 +17,11 @@ public class StatisticsTest
         assertEquals(1, parameters.min, 0);
         assertEquals(4, parameters.max, 0);
         assertEquals(3, parameters.binsCount);
+
+        parameters = Statistics.configureHistogram(new double[] {3, 3, 3}, 10, 5);
+        assertTrue(parameters.isDiscrete);
+        assertEquals(3, parameters.min, 0);
+        assertEquals(1, parameters.binsCount);
     }
 
     @Test
@@ -28,5 +33,8 @@ public class StatisticsTest
         assertEquals(15, parameters.min, 0);
         assertEquals(90, parameters.max, 0);
         assertEquals(15, parameters.binsCount);
+
+        // 0.3 / 0.05 comes out just below 6 in floating point
+        assertEquals(6, Statistics.configureHistogram(new double[] {0.2, 0.2003, 0.5}, 10, 5).binsCount);
     }
 }
