@@ -65,7 +65,7 @@ public final class CreateStatisticsCourseComponent {
 	 * With 5 or more bins the histogram category labels are drawn at 45 degrees so they don't
 	 * overlap.
 	 */
-	public static final int diagonalLabelsLabelsCountThreshold = 5;
+	public static final int diagonalLabelsBinsCountThreshold = 5;
 			 // use diagonal labels on the histograms when they have at least this many bins
 	
 		// The categories each of the sample pieces of data can be from
@@ -197,10 +197,10 @@ public final class CreateStatisticsCourseComponent {
 		// Main panel
 		// components
 		
-		final JPanel thisAsComponent = new JPanel();
-		thisAsComponent.setLayout(new BorderLayout());
-		thisAsComponent.add(header, BorderLayout.NORTH);
-		thisAsComponent.add(chartsPanel, BorderLayout.CENTER);
+		final JPanel mainPanel = new JPanel();
+		mainPanel.setLayout(new BorderLayout());
+		mainPanel.add(header, BorderLayout.NORTH);
+		mainPanel.add(chartsPanel, BorderLayout.CENTER);
 		
 		////////
 		// Load the data and populate the charts with it.
@@ -219,7 +219,7 @@ public final class CreateStatisticsCourseComponent {
 					}
 				catch (NumberFormatException unused) {
 					JOptionPane.showMessageDialog(
-					 thisAsComponent, "Sample size must be an integer between 2 and "
+					 mainPanel, "Sample size must be an integer between 2 and "
 					 + rowsCount + ".", "Invalid Input", JOptionPane.ERROR_MESSAGE);
 					return;
 					}
@@ -280,13 +280,13 @@ public final class CreateStatisticsCourseComponent {
 						 k < itemsCount; ++k) {
 							// Label is the bin start, plus "-end" for continuous data, e.g.
 							// "10-15"; for discrete data just the start value.
-							final String columnFullName =
+							final String binLabel =
 							 Text.format(rawHistogramData.getStartX(j, k).doubleValue())
 							 + (parameters.isDiscrete? "" : ("-"
 							 + Text.format(rawHistogramData.getEndX(j, k).doubleValue())));
 							// The category key carries the bin index k together with the label.
 							chartData.setValue(rawHistogramData.getY(j, k), seriesKey,
-							 new IndexedColumn(k, columnFullName));
+							 new IndexedColumn(k, binLabel));
 							}
 						}
 					
@@ -295,7 +295,7 @@ public final class CreateStatisticsCourseComponent {
 					histogramPlot.setDataset(chartData);
 					
 					// adjust the histogram's configuration
-					if (parameters.binsCount >= diagonalLabelsLabelsCountThreshold) {
+					if (parameters.binsCount >= diagonalLabelsBinsCountThreshold) {
 						CategoryAxis axisX = histogramPlot.getDomainAxis();
 						axisX.setCategoryLabelPositions(CategoryLabelPositions.UP_45);
 						}
@@ -317,7 +317,7 @@ public final class CreateStatisticsCourseComponent {
 				}
 			});
 		
-		return thisAsComponent;
+		return mainPanel;
 		}
 	
 	/* internal routines and colors */
