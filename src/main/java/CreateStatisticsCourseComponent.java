@@ -66,7 +66,6 @@ public final class CreateStatisticsCourseComponent {
 	 * overlap.
 	 */
 	public static final int diagonalLabelsBinsCountThreshold = 5;
-			 // use diagonal labels on the histograms when they have at least this many bins
 	
 		// The categories each of the sample pieces of data can be from
 	public static enum DataGroup {
@@ -175,9 +174,9 @@ public final class CreateStatisticsCourseComponent {
 			varChart.getLegend().setBackgroundPaint(transparent);
 			CategoryPlot plot = (CategoryPlot) varChart.getPlot();
 			
-			final CategoryAxis axisX = (CategoryAxis) plot.getDomainAxis();
+			final CategoryAxis axisX = plot.getDomainAxis();
 			axisX.setMaximumCategoryLabelLines(Integer.MAX_VALUE);
-			ValueAxis axisY = (ValueAxis) plot.getRangeAxis();
+			ValueAxis axisY = plot.getRangeAxis();
 			// Starting from 0..0 lets the first autoExpandAxisRange take its upper bound from the
 			// data alone.
 			axisY.setRange(axisMinRange);

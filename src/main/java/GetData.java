@@ -11,7 +11,6 @@ import java.nio.charset.Charset;
 public final class GetData {
 	/// Load the data from the file that is bundled with the application
 	public static Spreadsheet call() throws IOException {
-		Spreadsheet result = null;
 		// load the CSV file data
 		CsvReader reader = new CsvReader(GetData.class.getResourceAsStream(
 		 "data.csv"), Charset.forName("US-ASCII"));
@@ -21,7 +20,6 @@ public final class GetData {
 		while (reader.readRecord())
 			spreadsheet.addRow(reader.getValues());
 		reader.close();
-		result = spreadsheet;
-		return result;
+		return spreadsheet;
 		}
 	}
